@@ -120,4 +120,16 @@ public class Post {
 	public void setHeyat(String heyat) {
 		this.heyat = heyat;
 	}
+	/**
+	 * A post is the same post as another with its id, so a copy read back from the favorites
+	 * matches it.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof Post && ((Post) other).id == id;
+	}
+	@Override
+	public int hashCode() {
+		return id;
+	}
 }
