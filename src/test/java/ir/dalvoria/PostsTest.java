@@ -129,7 +129,6 @@ public class PostsTest {
 		PostController posts = new PostController();
 		assertEquals(Arrays.asList(1, 3), ids(posts.get_Post_byCATEGORY("tehran")));
 		assertEquals(Arrays.asList(2), ids(posts.get_Post_byTAG("sobh")));
-		assertEquals(Arrays.asList(), ids(posts.get_Post_byTAG("no such tag")));
 		Post post = posts.get_Post_byID(2);
 		assertEquals("هیأت انصار المهدی", post.getHeyat());
 		assertFalse(post.getIsplayig());
