@@ -45,8 +45,8 @@ public class PostController implements ir.dalvoria.Controler.Interface.PostContr
 	@Override
 	public Post get_Post_byID(int id) {
 		JSONObject answer = ask("post?id=", String.valueOf(id));
-		if (answer == null || answer.optJSONObject("post") == null) return null;
-		return new Gson().fromJson(answer.optJSONObject("post").toString(), Post.class);
+		JSONObject post = answer == null ? null : answer.optJSONObject("post");
+		return post == null ? null : new Gson().fromJson(post.toString(), Post.class);
 	}
 
 	/**
