@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import ir.dalvoria.Service.musicservice;
 
@@ -133,5 +135,31 @@ public class MusicServiceTest {
 		play(60000);
 		assertEquals(Arrays.asList(1, 2), broadcasts());
 		assertEquals(R.layout.notification2, shown().contentView.getLayoutId());
+	}
+
+	@Test
+	public void aReplacedOrLeftPlayerIsReleasedSoOnlyOneStreamPlays() {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		players.add(ReflectionHelpers.<MediaPlayer>getField(service.get(), "mp"));
+		send(musicservice.ACTION_First);
+		players.add(ReflectionHelpers.<MediaPlayer>getField(service.get(), "mp"));
+		// A second request while the first stream is still preparing.
+		send(musicservice.ACTION_First);
+		players.add(ReflectionHelpers.<MediaPlayer>getField(service.get(), "mp"));
+		play(600);
+		assertEquals(Arrays.asList(3, 3, 4), broadcasts());
+		send(musicservice.ACTION_First);
+		players.add(ReflectionHelpers.<MediaPlayer>getField(service.get(), "mp"));
+		play(600);
+		// Play pressed off, then twice before the stream is ready.
+		send(musicservice.ACTION_PLAY);
+		send(musicservice.ACTION_PLAY);
+		players.add(ReflectionHelpers.<MediaPlayer>getField(service.get(), "mp"));
+		send(musicservice.ACTION_PLAY);
+		play(600);
+		assertEquals(Arrays.asList(3, 4, 1, 3, 4), broadcasts());
+		players.add(ReflectionHelpers.<MediaPlayer>getField(service.get(), "mp"));
+		service.destroy();
+		for (MediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }

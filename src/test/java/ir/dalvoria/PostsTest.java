@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -137,7 +139,20 @@ public class PostsTest {
 	}
 
 	@Test
-	public void aServerThatDoesNotAnswerShowsTheConnectionMessage() throws Exception {
+	public void leavingBeforeTheLoadsEndDoesNotCrash() {
+		final List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup().visible();
+		SwipyRefreshLayout swipy = (SwipyRefreshLayout) controller.get().findViewById(R.id.swipyrefreshlayout);
+		ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(swipy, "mListener").onRefresh(SwipyRefreshLayoutDirection.TOP);
+		assertEquals(2, loads.size());
+		controller.pause().stop().destroy();
+		for (Runnable load : loads) load.run();
+		shadowOf(getMainLooper()).idle();
+	}
+
+	@Test
+	public void aServerThatDoesNotAnswerShowsTheConnectionMessageAndARefreshLoadsTheList() throws Exception {
 		String address = System.getProperty(PostController.SERVER);
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
@@ -152,6 +167,12 @@ public class PostsTest {
 		} finally {
 			System.setProperty(PostController.SERVER, address);
 		}
+		SwipyRefreshLayout swipy = (SwipyRefreshLayout) main.findViewById(R.id.swipyrefreshlayout);
+		ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(swipy, "mListener").onRefresh(SwipyRefreshLayoutDirection.TOP);
+		list = (ListView) main.findViewById(R.id.post_list);
+		PostsServer.waitUntil(() -> list.getChildCount() == 3);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(Post_Play.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static List<Integer> ids(List<Post> posts) {

@@ -103,5 +103,10 @@ public class ScreensTest {
 		Intent email = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("message/rfc822", email.getType());
 		assertEquals("live@contact.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+		// With no dialer on the device, the tap does nothing.
+		shadowOf(main.getApplication()).checkActivities(true);
+		main.findViewById(R.id.heyat_shoma_matn2).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

@@ -252,6 +252,8 @@ public class Post_Play extends AppCompatActivity {
 
 
     private void registerBroadcastReceivers() {
+        // The receiver from an earlier resume is let go, so only one stays registered.
+        if (broadcastReceiver != null) unregisterReceiver(broadcastReceiver);
         broadcastReceiver = new BroadcastReceiver() {
 
             @Override
@@ -330,7 +332,7 @@ public class Post_Play extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the receiver most recently stored in the field is unregistered here.
+        // The one receiver still registered is unregistered here.
         unregisterReceiver(broadcastReceiver);
         stopPlaying();
         Intent pop = new Intent(this, musicservice.class);

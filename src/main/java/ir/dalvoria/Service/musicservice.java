@@ -119,6 +119,7 @@ public class musicservice extends Service {
 
                 sendBroadcastMessage("test", 3, "progress");
 
+                mp.release();
                 mp = new MediaPlayer();
                 mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mp.setDataSource(Url);
@@ -152,6 +153,7 @@ public class musicservice extends Service {
                 mp.stop();
                 sendBroadcastMessage("test", 3, "progress");
 
+                mp.release();
                 mp = new MediaPlayer();
                 mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -225,6 +227,7 @@ public class musicservice extends Service {
 
             try {
 
+                mp.release();
                 mp = new MediaPlayer();
                 mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mp.setDataSource(Url);
@@ -299,6 +302,7 @@ public class musicservice extends Service {
         if (mp.isPlaying()) {
             mp.stop();
         }
+        mp.release();
 
     }
 

@@ -271,19 +271,8 @@ public class All_posts extends Fragment   {
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
-
-            // A null list and an empty list both show the connection message.
-            if (posts_list != null && posts_list.size() > 0) {
-                // setAdapter scrolls the list back to the top, so the first visible row is read
-                // before and restored after.
-                int position = listview.getFirstVisiblePosition();
-
-                // Built with the application context.
-                postAdapter = new PostAdapter(getActivity().getApplicationContext(), R.layout.post_item, posts_list);
-
-
-                listview.setAdapter(postAdapter);
-				listview.setSelectionFromTop(position,0);
+            // Nothing is shown once the fragment has left its activity.
+            if (getActivity() == null) return;
 
                 listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -332,6 +321,18 @@ public class All_posts extends Fragment   {
                     }
                 );//end on item click
 
+            // A null list and an empty list both show the connection message.
+            if (posts_list != null && posts_list.size() > 0) {
+                // setAdapter scrolls the list back to the top, so the first visible row is read
+                // before and restored after.
+                int position = listview.getFirstVisiblePosition();
+
+                // Built with the application context.
+                postAdapter = new PostAdapter(getActivity().getApplicationContext(), R.layout.post_item, posts_list);
+
+
+                listview.setAdapter(postAdapter);
+				listview.setSelectionFromTop(position,0);
 
                 progressBar.setVisibility(View.GONE);
 
@@ -386,13 +387,13 @@ public class All_posts extends Fragment   {
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
+            if (getActivity() == null) return;
 
             if (posts_list != null && posts_list.size() > 0) {
                 int position = listview.getFirstVisiblePosition();
 
-                // The item click listener set by LoaderTask stays on the ListView and reads
-                // posts_list, so none is added here. If the first load was empty, no listener
-                // exists.
+                // The item click listener set by LoaderTask, even when the first load was empty,
+                // stays on the ListView and reads posts_list, so none is added here.
                 postAdapter = new PostAdapter(getActivity().getApplicationContext(), R.layout.post_item, posts_list);
 
                 listview.setAdapter(postAdapter);

@@ -73,7 +73,10 @@ public class heyat_shoma extends Fragment {
                     // place the call, so no call permission is involved.
                     Intent callIntent = new Intent(Intent.ACTION_DIAL);
                     callIntent.setData(Uri.parse("tel:02100001234"));
-                    startActivity(callIntent);
+                    try {
+                        startActivity(callIntent);
+                    } catch (ActivityNotFoundException ex) {
+                    }
                 }
             });
 
