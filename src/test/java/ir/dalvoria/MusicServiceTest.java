@@ -74,6 +74,11 @@ public class MusicServiceTest {
 		return codes;
 	}
 
+	/** The player that the service holds now. */
+	private MediaPlayer player() {
+		return ReflectionHelpers.getField(service.get(), "mp");
+	}
+
 	private Notification shown() {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		return shadowOf(manager).getNotification(0);
@@ -140,25 +145,25 @@ public class MusicServiceTest {
 	@Test
 	public void aReplacedOrLeftPlayerIsReleasedSoOnlyOneStreamPlays() {
 		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		players.add(ReflectionHelpers.<MediaPlayer>getField(service.get(), "mp"));
+		players.add(player());
 		send(musicservice.ACTION_First);
-		players.add(ReflectionHelpers.<MediaPlayer>getField(service.get(), "mp"));
+		players.add(player());
 		// A second request while the first stream is still preparing.
 		send(musicservice.ACTION_First);
-		players.add(ReflectionHelpers.<MediaPlayer>getField(service.get(), "mp"));
+		players.add(player());
 		play(600);
 		assertEquals(Arrays.asList(3, 3, 4), broadcasts());
 		send(musicservice.ACTION_First);
-		players.add(ReflectionHelpers.<MediaPlayer>getField(service.get(), "mp"));
+		players.add(player());
 		play(600);
 		// Play pressed off, then twice before the stream is ready.
 		send(musicservice.ACTION_PLAY);
 		send(musicservice.ACTION_PLAY);
-		players.add(ReflectionHelpers.<MediaPlayer>getField(service.get(), "mp"));
+		players.add(player());
 		send(musicservice.ACTION_PLAY);
 		play(600);
 		assertEquals(Arrays.asList(3, 4, 1, 3, 4), broadcasts());
-		players.add(ReflectionHelpers.<MediaPlayer>getField(service.get(), "mp"));
+		players.add(player());
 		service.destroy();
 		for (MediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}

@@ -65,6 +65,12 @@ public class PostsTest {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 	}
 
+	/** What the swipe gesture does: the layout calls its refresh listener. */
+	private static void pullToRefresh(Main main) {
+		SwipyRefreshLayout swipy = (SwipyRefreshLayout) main.findViewById(R.id.swipyrefreshlayout);
+		ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(swipy, "mListener").onRefresh(SwipyRefreshLayoutDirection.TOP);
+	}
+
 	@Test
 	public void listShowsEveryPostWithTheLabelOnlyOnPlayingOnes() throws Exception {
 		// The load is held back until the spinner has been seen.
@@ -92,15 +98,14 @@ public class PostsTest {
 	public void pullToRefreshReloadsAndOfflineShowsTheNoInternetMessage() throws Exception {
 		openMain();
 		SwipyRefreshLayout swipy = (SwipyRefreshLayout) main.findViewById(R.id.swipyrefreshlayout);
-		SwipyRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(swipy, "mListener");
 		final Object adapter = list.getAdapter();
-		listener.onRefresh(SwipyRefreshLayoutDirection.TOP);
+		pullToRefresh(main);
 		assertTrue(swipy.isRefreshing());
 		PostsServer.waitUntil(() -> list.getAdapter() != adapter && list.getChildCount() == 3);
 		assertFalse(swipy.isRefreshing());
 
 		goOffline();
-		listener.onRefresh(SwipyRefreshLayoutDirection.TOP);
+		pullToRefresh(main);
 		assertFalse(swipy.isRefreshing());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.no_internet_show_hide).getVisibility());
 		assertEquals(main.getString(R.string.no_internet) + "\n" + main.getString(R.string.no_internet2),
@@ -143,8 +148,7 @@ public class PostsTest {
 		final List<Runnable> loads = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(loads::add);
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup().visible();
-		SwipyRefreshLayout swipy = (SwipyRefreshLayout) controller.get().findViewById(R.id.swipyrefreshlayout);
-		ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(swipy, "mListener").onRefresh(SwipyRefreshLayoutDirection.TOP);
+		pullToRefresh(controller.get());
 		assertEquals(2, loads.size());
 		controller.pause().stop().destroy();
 		for (Runnable load : loads) load.run();
@@ -167,8 +171,7 @@ public class PostsTest {
 		} finally {
 			System.setProperty(PostController.SERVER, address);
 		}
-		SwipyRefreshLayout swipy = (SwipyRefreshLayout) main.findViewById(R.id.swipyrefreshlayout);
-		ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(swipy, "mListener").onRefresh(SwipyRefreshLayoutDirection.TOP);
+		pullToRefresh(main);
 		list = (ListView) main.findViewById(R.id.post_list);
 		PostsServer.waitUntil(() -> list.getChildCount() == 3);
 		list.performItemClick(list.getChildAt(0), 0, 0);
