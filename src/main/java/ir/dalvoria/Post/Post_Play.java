@@ -48,7 +48,7 @@ public class Post_Play extends AppCompatActivity {
     private TextView post_item_proggres_isplaying_play;
     private ProgressBar post_view_progress_main;
     private LinearLayout post_view_main_linearlayout;
-    private Wave cubeGrid;
+    private Wave wave;
     private String Audio_Url;
     private MediaPlayer player;
     private Bitmap myBitmap;
@@ -94,13 +94,13 @@ public class Post_Play extends AppCompatActivity {
             post_item_proggres_isplaying_play.setTypeface(mTypeface);
 
             post_view_progress_main = (ProgressBar) findViewById(R.id.post_view_progress_main);
-            cubeGrid = new Wave();
+            wave = new Wave();
             // A 50×50 px drawable for the indeterminate spinner. It is hidden until a status
             // broadcast shows it.
-            cubeGrid.setBounds(0, 0, 50, 50);
+            wave.setBounds(0, 0, 50, 50);
             // Only index 0 of colors is used in this class.
-            cubeGrid.setColor(colors[0]);
-            post_view_progress_main.setIndeterminateDrawable(cubeGrid);
+            wave.setColor(colors[0]);
+            post_view_progress_main.setIndeterminateDrawable(wave);
             post_view_progress_main.setVisibility(View.GONE);
             //play_share_button
             play_share_button = (Button) findViewById(R.id.play_share_button);

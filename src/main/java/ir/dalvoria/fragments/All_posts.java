@@ -49,7 +49,7 @@ public class All_posts extends Fragment   {
     private ArrayList<Post> posts_list;
     private ArrayList<Post> posts_listnew;
     private ProgressBar progressBar;
-    private DoubleBounce cubeGrid;
+    private DoubleBounce doubleBounce;
     private Context context;
     private String lastid;
     private SharedPreferences sp;
@@ -113,11 +113,11 @@ public class All_posts extends Fragment   {
         try {
             	mTypeface = Typeface.createFromAsset(getActivity().getAssets(), getResources().getString(R.string.font));
                 progressBar = (ProgressBar) root.findViewById(R.id.progress);
-                cubeGrid = new DoubleBounce();
+                doubleBounce = new DoubleBounce();
                 // The spinner drawable is drawn in a 100 by 100 pixel box.
-                cubeGrid.setBounds(0, 0, 100, 100);
-                cubeGrid.setColor(colors[7]);
-                progressBar.setIndeterminateDrawable(cubeGrid);
+                doubleBounce.setBounds(0, 0, 100, 100);
+                doubleBounce.setColor(colors[7]);
+                progressBar.setIndeterminateDrawable(doubleBounce);
                 // execute() runs onPreExecute at once on this thread, so progressBar must already
                 // be assigned. onPostExecute is posted to the main thread and cannot run before
                 // this method returns, so listview is set by then.
@@ -176,10 +176,10 @@ public class All_posts extends Fragment   {
         try {
             mTypeface = Typeface.createFromAsset(getActivity().getAssets(), getResources().getString(R.string.font));
             progressBar = (ProgressBar) root.findViewById(R.id.progress);
-            cubeGrid = new DoubleBounce();
-            cubeGrid.setBounds(0, 0, 100, 100);
-            cubeGrid.setColor(colors[7]);
-            progressBar.setIndeterminateDrawable(cubeGrid);
+            doubleBounce = new DoubleBounce();
+            doubleBounce.setBounds(0, 0, 100, 100);
+            doubleBounce.setColor(colors[7]);
+            progressBar.setIndeterminateDrawable(doubleBounce);
             new LoaderTask().execute();//load.................................
             mSwipyRefreshLayout = (SwipyRefreshLayout) root.findViewById(R.id.swipyrefreshlayout);
             mSwipyRefreshLayout.setColorSchemeResources(R.color.tot_tosi);
