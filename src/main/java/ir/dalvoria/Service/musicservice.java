@@ -186,7 +186,7 @@ public class musicservice extends Service {
                 )
 
         {
-            Log.d("IllegarArgument", e.getMessage());
+            Log.d("IllegalArgument", e.getMessage());
             e.printStackTrace();
         } catch (
                 SecurityException e
@@ -325,9 +325,8 @@ public class musicservice extends Service {
      * Same lookup as Post_option("Audio_Url").
      */
     private String Audio_Url() {
-        SharedPreferences wmbPreference = context.getSharedPreferences("Post_Option", Context.MODE_PRIVATE);
-        String o = wmbPreference.getString("Audio_Url", "-1");
-        return o;
+        SharedPreferences preferences = context.getSharedPreferences("Post_Option", Context.MODE_PRIVATE);
+        return preferences.getString("Audio_Url", "-1");
     }
 
     /**
@@ -340,15 +339,15 @@ public class musicservice extends Service {
             mRemoteViews1 = new RemoteViews(getPackageName(), R.layout.notification2);
         }
 
-        Intent smsIntent = new Intent(ACTION_PLAY);
-        Intent pouseIntent = new Intent(ACTION_PAUSE);
+        Intent playIntent = new Intent(ACTION_PLAY);
+        Intent pauseIntent = new Intent(ACTION_PAUSE);
         Intent exitIntent = new Intent(ACTION_STOP);
 
         // All three PendingIntents use request code 0. They stay distinct because their actions
         // differ, and the action takes part in intent matching.
         PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, exitIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pousePendingIntent = PendingIntent.getService(getApplicationContext(), 0, pouseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent smsPendingIntent = PendingIntent.getService(getApplicationContext(), 0, smsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pausePendingIntent = PendingIntent.getService(getApplicationContext(), 0, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent playPendingIntent = PendingIntent.getService(getApplicationContext(), 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String url = Post_option("Image_Url");
 
@@ -359,7 +358,7 @@ public class musicservice extends Service {
 
         mRemoteViews1.setOnClickPendingIntent(R.id.notification_exit2, pendingIntent);
         // The play/pause button sends ACTION_PLAY, which startPlay treats as a toggle.
-        mRemoteViews1.setOnClickPendingIntent(R.id.notification_play_pouse2, smsPendingIntent);
+        mRemoteViews1.setOnClickPendingIntent(R.id.notification_play_pouse2, playPendingIntent);
 
         mRemoteViews1.setImageViewBitmap(R.id.notification_image2, myBitmap);
         mRemoteViews1.setTextViewText(R.id.notification_songname_textview2, Post_option("Maddahname"));
@@ -407,11 +406,10 @@ public class musicservice extends Service {
     /**
      * Reads a string from the "Post_Option" preferences; a missing key returns "-1".
      */
-    private String Post_option(String satring) {
+    private String Post_option(String key) {
 
-        SharedPreferences wmbPreference = context.getSharedPreferences("Post_Option", Context.MODE_PRIVATE);
-        String o = wmbPreference.getString(satring, "-1");
-        return o;
+        SharedPreferences preferences = context.getSharedPreferences("Post_Option", Context.MODE_PRIVATE);
+        return preferences.getString(key, "-1");
 
     }
 
@@ -424,20 +422,20 @@ public class musicservice extends Service {
         if (mRemoteViews == null) mRemoteViews = new RemoteViews(getPackageName(), R.layout.notification);
 
 
-        Intent smsIntent = new Intent(ACTION_PLAY);
-        Intent pouseIntent = new Intent(ACTION_PAUSE);
+        Intent playIntent = new Intent(ACTION_PLAY);
+        Intent pauseIntent = new Intent(ACTION_PAUSE);
         Intent exitIntent = new Intent(ACTION_STOP);
 
         PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, exitIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pouseIntent1 = PendingIntent.getService(getApplicationContext(), 0, pouseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent smsPendingIntent = PendingIntent.getService(getApplicationContext(), 0, smsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pausePendingIntent = PendingIntent.getService(getApplicationContext(), 0, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent playPendingIntent = PendingIntent.getService(getApplicationContext(), 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String url = Post_option("Image_Url");
 
         loadBitmap(url);
 
         mRemoteViews.setOnClickPendingIntent(R.id.notification_exit, pendingIntent);
-        mRemoteViews.setOnClickPendingIntent(R.id.notification_play_pouse, smsPendingIntent);
+        mRemoteViews.setOnClickPendingIntent(R.id.notification_play_pouse, playPendingIntent);
 
         mRemoteViews.setImageViewBitmap(R.id.notification_image, myBitmap);
         mRemoteViews.setTextViewText(R.id.notification_songname_textview, Post_option("Maddahname"));
