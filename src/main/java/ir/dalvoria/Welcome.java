@@ -85,12 +85,11 @@ public class Welcome extends Activity {
 		mTypeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.font));
 		
 		header = (TextView) findViewById(R.id.header);
-		// Style 1 is Typeface.BOLD.
-		header.setTypeface(mTypeface,1);
+		header.setTypeface(mTypeface,Typeface.BOLD);
 		header.setTextSize(20);
 
 		no_internet = (TextView) findViewById(R.id.no_internet);
-		no_internet.setTypeface(mTypeface,1);
+		no_internet.setTypeface(mTypeface,Typeface.BOLD);
 		no_internet.setText(getResources().getString(R.string.no_internet)+"\n"+getResources().getString(R.string.no_internet2));
 		no_internet.setTextSize(14);
 		

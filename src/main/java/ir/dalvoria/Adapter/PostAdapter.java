@@ -73,13 +73,12 @@ public class PostAdapter extends ArrayAdapter<Post> {
 			holder.post_item_proggres_isplaying.setVisibility(View.GONE);
 			holder.post_item_proggres_isplaying.setTypeface(mTypeface);
 			holder.title.setText(postList.get(position).getMaddah_name());
-			// Style 1 is bold and 0 is normal.
-			holder.title.setTypeface(mTypeface,1);
+			holder.title.setTypeface(mTypeface,Typeface.BOLD);
 			holder.content.setText(postList.get(position).getHeyat());
-			holder.content.setTypeface(mTypeface,0);
+			holder.content.setTypeface(mTypeface,Typeface.NORMAL);
 			holder.content.setTextSize(12);
 			holder.content2.setText(postList.get(position).getInfo());
-			holder.content2.setTypeface(mTypeface,0);
+			holder.content2.setTypeface(mTypeface,Typeface.NORMAL);
 			holder.content2.setTextSize(10);
 
 			holder.imageview.setBorderColor(colors[0]);

@@ -130,9 +130,9 @@ public class Post_Play extends AppCompatActivity {
             // The entry is read before it is removed, so the next time this screen opens it takes
             // whatever entry is first then.
             sp.removeFavorite(this, post_list.get(0));
-            // The mode value 0 is MODE_PRIVATE. Any other reader of this file must use the file
-            // name "Post_Option" and the key names below exactly as they are written.
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("Post_Option", 0); // 0 - for private mode
+            // Any other reader of this file must use the file name "Post_Option" and the key names
+            // below exactly as they are written.
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("Post_Option", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("Audio_Url", Audio_Url);
             editor.putString("Image_Url", post.getImage());
@@ -183,7 +183,7 @@ public class Post_Play extends AppCompatActivity {
         if (isNetworkConnected()) {
             // The first-play request carries its marker both as the action and as the "first_play"
             // extra.
-            Intent intent = new Intent(this, musicservice.class).putExtra("first_play", "xxx.yyy.zzz.ACTION_First");
+            Intent intent = new Intent(this, musicservice.class).putExtra("first_play", ACTION_First);
             intent.setAction(ACTION_First);
             startService(intent);
             // The overlay may still be visible from an earlier offline attempt or from a code-2
@@ -245,7 +245,7 @@ public class Post_Play extends AppCompatActivity {
 
     public void stopPlaying() {
         // The action is ACTION_STOP, while the "first_play" extra carries the ACTION_PLAY string.
-        Intent intent = new Intent(this, musicservice.class).putExtra("first_play", "xxx.yyy.zzz.ACTION_PLAY");
+        Intent intent = new Intent(this, musicservice.class).putExtra("first_play", ACTION_PLAY);
         intent.setAction(ACTION_STOP);
         startService(intent);
     }
