@@ -50,7 +50,7 @@ public class MusicServiceTest {
 	@Before
 	public void storeThePost() {
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("Post_Option", 0).edit().putString("Audio_Url", AUDIO)
+		app.getSharedPreferences("Post_Option", Context.MODE_PRIVATE).edit().putString("Audio_Url", AUDIO)
 				.putString("Maddahname", "حاج علی رضایی").putString("Heyat", "هیأت محبان الحسین").commit();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(60000, 500));
 		service = Robolectric.buildService(musicservice.class).create();

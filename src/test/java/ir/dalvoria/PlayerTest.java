@@ -70,7 +70,7 @@ public class PlayerTest {
 		assertEquals(Arrays.asList("حاج علی رضایی", "هیأت محبان الحسین", "در حال پخش", "شب اول", "تهران", "مداحی",
 				play.getString(R.string.share)), PostsServer.texts((View) play.findViewById(R.id.maddah_name_play).getParent()));
 		assertTrue(((ProgressBar) play.findViewById(R.id.post_view_progress_main)).getIndeterminateDrawable() instanceof Wave);
-		SharedPreferences option = context.getSharedPreferences("Post_Option", 0);
+		SharedPreferences option = context.getSharedPreferences("Post_Option", Context.MODE_PRIVATE);
 		assertEquals("http://localhost/live/7.mp3", option.getString("Audio_Url", null));
 		assertEquals("هیأت محبان الحسین", option.getString("Heyat", null));
 		assertEquals(0, new SharedPreference().getFavorites(context).size());
